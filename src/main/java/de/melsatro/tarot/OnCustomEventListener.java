@@ -1,0 +1,8 @@
+package de.melsatro.tarot;
+
+/**
+ * Callback taking no arguments. Ads keeps one in mListener.
+ */
+interface OnCustomEventListener {
+    void onEvent();
+}
