@@ -1,0 +1,11 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/**
+ * Stand-in for Google Play Billing (the 2.x/3.x surface this app calls), a billing service that is not
+ * rebuilt here; see BillingClient.
+ */
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
