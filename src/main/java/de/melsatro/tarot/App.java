@@ -24,7 +24,8 @@ public class App {
         App.app = new App();
         App.app.mainActivity = mainActivity;
         Preferences.setContext(mainActivity);
-        DailyCardAlarmReceiver.setAlarmManager(mainActivity, true);
+        Preferences.refreshUserData();
+        DailyCardAlarmReceiver.setAlarmManager(mainActivity, Notification.isNotificationEnabled(mainActivity));
         App.ads = new Ads(mainActivity);
         return App.app;
     }
