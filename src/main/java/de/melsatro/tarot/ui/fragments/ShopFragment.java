@@ -100,6 +100,12 @@ public class ShopFragment extends Fragment implements PurchasesUpdatedListener {
         ivDefault.setOnClickListener(clickDefault);
         btnDefault.setOnClickListener(clickDefault);
 
+        ivAbo.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                App.getInstance().setContentFragment(AboFragment.newInstance());
+            }
+        });
+
         return root;
     }
 

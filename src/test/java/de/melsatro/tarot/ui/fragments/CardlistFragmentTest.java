@@ -66,6 +66,7 @@ public class CardlistFragmentTest {
         assertEquals(activity.getString(R.string.card_meaning_THE_MAGICIAN),
                 ((TextView) activity.findViewById(R.id.txtMeaning)).getText().toString());
         assertNotNull(((ImageView) activity.findViewById(R.id.ivFront)).getDrawable());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

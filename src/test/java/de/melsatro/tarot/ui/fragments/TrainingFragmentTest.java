@@ -9,9 +9,12 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import de.melsatro.tarot.Card;
 import de.melsatro.tarot.CardBox;
@@ -67,6 +70,7 @@ public class TrainingFragmentTest {
     public void answersAreToastedColouredAndScoredOnceAndSettingsShowsTheTotals() {
         MainActivity activity = openTraining();
         assertEquals("Score: 0/0", score(activity));
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
         int right = 0;
         int answered = 0;
         boolean sawWrong = false;

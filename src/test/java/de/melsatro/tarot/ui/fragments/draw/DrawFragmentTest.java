@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdView;
 
 import de.melsatro.tarot.Card;
 import de.melsatro.tarot.CardBox;
@@ -73,6 +76,7 @@ public class DrawFragmentTest {
         MainActivity activity = openSpread(R.id.ivDrawDaily);
         ImageView deck = activity.findViewById(R.id.ivDrawCard);
         assertEquals(R.drawable.deck_default, shadowOf(deck.getBackground()).getCreatedFromResId());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
         TextView meaning = activity.findViewById(R.id.txtCardMeaning);
         assertEquals(activity.getString(R.string.reveal_card), meaning.getText().toString());
 
