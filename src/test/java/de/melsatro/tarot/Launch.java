@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,22 @@ public final class Launch {
         MainActivity activity = controller.setup().get();
         idle();
         return activity;
+    }
+
+    /** Starts the app and taps the given views in turn, from the main menu on. */
+    public static MainActivity open(int... ids) {
+        MainActivity activity = start();
+        for (int id : ids) {
+            tap(activity, id);
+        }
+        return activity;
+    }
+
+    /** Presses and releases the back key. */
+    public static void back(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     public static void idle() {

@@ -3,7 +3,6 @@ package de.melsatro.tarot.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.widget.Spinner;
 
 import de.melsatro.tarot.Card;
@@ -37,16 +36,12 @@ public class MainActivityTest {
     @Test
     public void backKeyIsIgnoredOnMainMenuAndWorksElsewhere() {
         MainActivity activity = Launch.start();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Launch.idle();
+        Launch.back(activity);
         assertTrue(Launch.screen(activity) instanceof MainMenuFragment);
 
         Launch.tap(activity, R.id.ivDailyCard);
         assertTrue(Launch.screen(activity) instanceof DrawMenuFragment);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Launch.idle();
+        Launch.back(activity);
         assertTrue(Launch.screen(activity) instanceof MainMenuFragment);
     }
 

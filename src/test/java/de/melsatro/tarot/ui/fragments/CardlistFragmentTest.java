@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,15 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CardlistFragmentTest {
 
-    private static MainActivity openCardlist() {
-        MainActivity activity = Launch.start();
-        Launch.tap(activity, R.id.ivCardlist);
-        return activity;
-    }
-
     @Test
     public void listShowsAll78FrontsThreeARowWithBannerAndTheStylesAmazonLine() {
-        MainActivity activity = openCardlist();
+        MainActivity activity = Launch.open(R.id.ivCardlist);
         LinearLayout rows = activity.findViewById(R.id.llAddCardsHere);
         assertEquals(26, rows.getChildCount());
         for (int row = 0; row < 26; row++) {
@@ -57,7 +50,7 @@ public class CardlistFragmentTest {
 
     @Test
     public void tappedThumbnailOpensItsOverviewAndBackReturnsToTheList() {
-        MainActivity activity = openCardlist();
+        MainActivity activity = Launch.open(R.id.ivCardlist);
         LinearLayout rows = activity.findViewById(R.id.llAddCardsHere);
         Launch.tap(((ViewGroup) rows.getChildAt(0)).getChildAt(1));
 
@@ -68,9 +61,7 @@ public class CardlistFragmentTest {
         assertNotNull(((ImageView) activity.findViewById(R.id.ivFront)).getDrawable());
         assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
 
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Launch.idle();
+        Launch.back(activity);
         assertTrue(Launch.screen(activity) instanceof CardlistFragment);
     }
 

@@ -39,15 +39,9 @@ public class SettingsFragmentTest {
         return shadowOf((AlarmManager) Launch.context().getSystemService(Context.ALARM_SERVICE));
     }
 
-    private static MainActivity openSettings() {
-        MainActivity activity = Launch.start();
-        Launch.tap(activity, R.id.ivSettings);
-        return activity;
-    }
-
     @Test
     public void defaultsAreOnAtNineAndThePrivacyLineOpensItsAddress() {
-        MainActivity activity = openSettings();
+        MainActivity activity = Launch.open(R.id.ivSettings);
         assertTrue(((Switch) activity.findViewById(R.id.switchSettingsFragment_notification)).isChecked());
         assertEquals("09:00", ((Button) activity.findViewById(R.id.btnSettingsFragment_timePickerTime)).getText().toString());
         assertEquals("0/0", ((TextView) activity.findViewById(R.id.txtScoreOutput)).getText().toString());
@@ -60,7 +54,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void switchStoresTheChoiceAndCancelsOrSetsTheAlarm() {
-        MainActivity activity = openSettings();
+        MainActivity activity = Launch.open(R.id.ivSettings);
         assertEquals(1, alarms().getScheduledAlarms().size());
         Switch notification = activity.findViewById(R.id.switchSettingsFragment_notification);
 
@@ -76,7 +70,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void timeSetInThe24HourPickerIsStoredShownAndScheduled() {
-        MainActivity activity = openSettings();
+        MainActivity activity = Launch.open(R.id.ivSettings);
         Button time = activity.findViewById(R.id.btnSettingsFragment_timePickerTime);
         Launch.tap(time);
         TimePickerDialog picker = (TimePickerDialog) ShadowTimePickerDialog.getLatestDialog();

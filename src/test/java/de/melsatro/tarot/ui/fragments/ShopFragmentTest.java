@@ -43,16 +43,9 @@ public class ShopFragmentTest {
         return Collections.singletonList(new Purchase(json, ""));
     }
 
-    private static MainActivity openShop() {
-        MainActivity activity = Launch.start();
-        Launch.tap(activity, R.id.ivShop);
-        return activity;
-    }
-
     /** Opens the daily card from the main menu and checks its card back and deck. */
     private static void assertSpreadShows(MainActivity activity, int back, int deck) {
-        activity.onBackPressed();
-        Launch.idle();
+        Launch.back(activity);
         Launch.tap(activity, R.id.ivDailyCard);
         Launch.tap(activity, R.id.ivDrawDaily);
         assertEquals(deck, shadowOf(((ImageView) activity.findViewById(R.id.ivDrawCard)).getBackground()).getCreatedFromResId());
@@ -63,7 +56,7 @@ public class ShopFragmentTest {
     @Test
     public void defaultBackgroundCanAlwaysBeActivatedAndShowsOnTheSpreads() {
         prefs.edit().putString(ShopFragment.BACKGROUND_CURRENT, ShopFragment.BACKGROUND_WOOD).commit();
-        MainActivity activity = openShop();
+        MainActivity activity = Launch.open(R.id.ivShop);
         Launch.tap(activity, R.id.btnDefault);
         assertEquals("Background changed", ShadowToast.getTextOfLatestToast());
         assertSpreadShows(activity, R.drawable.card_back_default, R.drawable.deck_default);
@@ -71,7 +64,7 @@ public class ShopFragmentTest {
 
     @Test
     public void paidBackgroundShowsThePriceAndItsPurchaseStaysUnpaid() {
-        MainActivity activity = openShop();
+        MainActivity activity = Launch.open(R.id.ivShop);
         Button wood = activity.findViewById(R.id.btnWood);
         assertEquals("Buy for: 0.99 €", wood.getText().toString());
         ShadowLog.clear();
@@ -84,7 +77,7 @@ public class ShopFragmentTest {
     @Test
     public void ownedBackgroundIsActivatedAndShowsOnTheSpreads() throws Exception {
         BillingClient.setPurchases(BillingClient.SkuType.INAPP, owned("{\"productId\":\"background_wood\",\"purchaseState\":0}"));
-        MainActivity activity = openShop();
+        MainActivity activity = Launch.open(R.id.ivShop);
         assertEquals("Buy for: 0.99 €", ((Button) activity.findViewById(R.id.btnBlack1)).getText().toString());
         Button wood = activity.findViewById(R.id.btnWood);
         assertEquals("Activate", wood.getText().toString());
@@ -95,7 +88,7 @@ public class ShopFragmentTest {
 
     @Test
     public void subscriptionScreenShowsThePricePerMonthAndAnUnpaidPurchaseIsCancelled() {
-        MainActivity activity = openShop();
+        MainActivity activity = Launch.open(R.id.ivShop);
         Launch.tap(activity, R.id.ivAbo);
         assertTrue(Launch.screen(activity) instanceof AboFragment);
         Button abo = activity.findViewById(R.id.btnAbo);
@@ -109,10 +102,8 @@ public class ShopFragmentTest {
     @Test
     public void ownedSubscriptionIsStoredAndHidesBannerAndInterstitials() throws Exception {
         BillingClient.setPurchases(BillingClient.SkuType.SUBS, owned("{\"productId\":\"no_ads_abo\",\"purchaseState\":0}"));
-        MainActivity activity = Launch.start();
+        MainActivity activity = Launch.open(R.id.ivDailyCard, R.id.ivDrawDaily);
         assertTrue(prefs.getBoolean("no_ads_abo", false));
-        Launch.tap(activity, R.id.ivDailyCard);
-        Launch.tap(activity, R.id.ivDrawDaily);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildCount());
         ShadowLog.clear();
         Launch.tap(Launch.screen(activity).getView().findViewById(R.id.ivCard));

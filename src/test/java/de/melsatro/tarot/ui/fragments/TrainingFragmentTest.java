@@ -35,12 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TrainingFragmentTest {
     private static final int[] ANSWERS = {R.id.txtAnswer1, R.id.txtAnswer2, R.id.txtAnswer3};
 
-    private static MainActivity openTraining() {
-        MainActivity activity = Launch.start();
-        Launch.tap(activity, R.id.ivTraining);
-        return activity;
-    }
-
     private static String score(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.txtScore)).getText().toString();
     }
@@ -68,7 +62,7 @@ public class TrainingFragmentTest {
 
     @Test
     public void answersAreToastedColouredAndScoredOnceAndSettingsShowsTheTotals() {
-        MainActivity activity = openTraining();
+        MainActivity activity = Launch.open(R.id.ivTraining);
         assertEquals("Score: 0/0", score(activity));
         assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
         int right = 0;
@@ -91,8 +85,7 @@ public class TrainingFragmentTest {
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnNext).getVisibility());
         }
 
-        activity.onBackPressed();
-        Launch.idle();
+        Launch.back(activity);
         Launch.tap(activity, R.id.ivSettings);
         assertEquals(right + "/" + answered, ((TextView) activity.findViewById(R.id.txtScoreOutput)).getText().toString());
     }
@@ -101,7 +94,7 @@ public class TrainingFragmentTest {
     public void storedTrainingCountersGoOnAfterANewStart() {
         SharedPreferences prefs = Launch.context().getSharedPreferences("de.melsatro.tarot", 0);
         prefs.edit().putInt("trainingMeaningComplete", 10).putInt("trainingMeaningCorrect", 4).commit();
-        MainActivity activity = openTraining();
+        MainActivity activity = Launch.open(R.id.ivTraining);
         boolean correct = answer(activity).equals(((TextView) activity.findViewById(R.id.txtAnswer1)).getText().toString());
         assertEquals(11, prefs.getInt("trainingMeaningComplete", 0));
         assertEquals(correct ? 5 : 4, prefs.getInt("trainingMeaningCorrect", 0));
@@ -113,7 +106,7 @@ public class TrainingFragmentTest {
         for (Card card : new CardBox(Launch.context()).getSortedContent().subList(0, 22)) {
             majors.add(card.getMeaningForTraining());
         }
-        MainActivity activity = openTraining();
+        MainActivity activity = Launch.open(R.id.ivTraining);
         CheckBox box = activity.findViewById(R.id.chkMajorArcana);
         assertFalse(box.isChecked());
         Launch.tap(box);
@@ -124,12 +117,12 @@ public class TrainingFragmentTest {
             assertTrue(majors.contains(answer(activity)));
             Launch.tap(activity, R.id.btnNext);
         }
-        assertTrue(((CheckBox) openTraining().findViewById(R.id.chkMajorArcana)).isChecked());
+        assertTrue(((CheckBox) Launch.open(R.id.ivTraining).findViewById(R.id.chkMajorArcana)).isChecked());
     }
 
     @Test
     public void everyFifteenthAnswerShowsAnInterstitialAndResetsTheCounter() {
-        MainActivity activity = openTraining();
+        MainActivity activity = Launch.open(R.id.ivTraining);
         SharedPreferences prefs = activity.getSharedPreferences("de.melsatro.tarot", 0);
         ShadowLog.clear();
         for (int i = 0; i < 14; i++) {

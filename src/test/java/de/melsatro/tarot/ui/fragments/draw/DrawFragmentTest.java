@@ -46,13 +46,6 @@ public class DrawFragmentTest {
         throw new AssertionError("no page shown");
     }
 
-    static MainActivity openSpread(int spread) {
-        MainActivity activity = Launch.start();
-        Launch.tap(activity, R.id.ivDailyCard);
-        Launch.tap(activity, spread);
-        return activity;
-    }
-
     /** Checks every pager is dealt face down, reveals each by a tap and returns the names shown. */
     static Set<String> revealAll(MainActivity activity, int[] pagers) {
         Set<String> names = new HashSet<>();
@@ -73,7 +66,7 @@ public class DrawFragmentTest {
 
     @Test
     public void dailyCardRevealsNameMeaningAndFrontThenFlipsAndDealsAgain() {
-        MainActivity activity = openSpread(R.id.ivDrawDaily);
+        MainActivity activity = Launch.open(R.id.ivDailyCard, R.id.ivDrawDaily);
         ImageView deck = activity.findViewById(R.id.ivDrawCard);
         assertEquals(R.drawable.deck_default, shadowOf(deck.getBackground()).getCreatedFromResId());
         assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
@@ -100,7 +93,7 @@ public class DrawFragmentTest {
 
     @Test
     public void threeCardsAreDifferentAndTheFirstRevealShowsOneInterstitial() {
-        MainActivity activity = openSpread(R.id.ivDrawThree);
+        MainActivity activity = Launch.open(R.id.ivDailyCard, R.id.ivDrawThree);
         ShadowLog.clear();
         assertEquals(3, revealAll(activity, new int[]{R.id.cardView1, R.id.cardView2, R.id.cardView3}).size());
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").stream().filter(l -> l.msg.startsWith("show")).count());
@@ -108,13 +101,13 @@ public class DrawFragmentTest {
 
     @Test
     public void smallCrossDealsFourDifferentCards() {
-        MainActivity activity = openSpread(R.id.ivDrawSmallCross);
+        MainActivity activity = Launch.open(R.id.ivDailyCard, R.id.ivDrawSmallCross);
         assertEquals(4, revealAll(activity, new int[]{R.id.cardView1, R.id.cardView2, R.id.cardView3, R.id.cardView4}).size());
     }
 
     @Test
     public void nineCardsAreDifferentAndTheDeckDealsNineAgainFaceDown() {
-        MainActivity activity = openSpread(R.id.ivDrawNine);
+        MainActivity activity = Launch.open(R.id.ivDailyCard, R.id.ivDrawNine);
         assertEquals(9, revealAll(activity, NINE).size());
         Launch.tap(activity, R.id.ivDrawCard);
         assertEquals(9, revealAll(activity, NINE).size());
