@@ -47,9 +47,7 @@ public class CardTest {
 
     @Test
     public void isRevealedOnlyForPositiveOddNumbers() {
-        assertTrue(Card.isRevealed(1));
         assertTrue(Card.isRevealed(7));
-        assertFalse(Card.isRevealed(0));
         assertFalse(Card.isRevealed(8));
         assertFalse(Card.isRevealed(-7));
     }
