@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdView;
 
 import de.melsatro.tarot.ui.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as the launcher does and taps through it, idling the main looper after each step.
@@ -52,6 +56,16 @@ public final class Launch {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
+    }
+
+    /** Whether the screen's banner container holds an ad banner. */
+    public static boolean showsBanner(MainActivity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView;
+    }
+
+    /** How many interstitials the ad stand-in has shown since the log was last cleared. */
+    public static long interstitialsShown() {
+        return ShadowLog.getLogsForTag("InterstitialAd").stream().filter(l -> l.msg.startsWith("show")).count();
     }
 
     public static void idle() {

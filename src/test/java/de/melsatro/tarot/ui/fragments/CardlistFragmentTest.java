@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
-
 import de.melsatro.tarot.Card;
 import de.melsatro.tarot.Launch;
 import de.melsatro.tarot.R;
@@ -38,7 +36,7 @@ public class CardlistFragmentTest {
                 assertNotNull(((ImageView) cards.getChildAt(i)).getDrawable());
             }
         }
-        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
+        assertTrue(Launch.showsBanner(activity));
 
         TextView amazon = activity.findViewById(R.id.txtSeeOnAmazon);
         assertEquals("See the Universal Waite deck on Amazon", amazon.getText().toString());
@@ -59,7 +57,7 @@ public class CardlistFragmentTest {
         assertEquals(activity.getString(R.string.card_meaning_THE_MAGICIAN),
                 ((TextView) activity.findViewById(R.id.txtMeaning)).getText().toString());
         assertNotNull(((ImageView) activity.findViewById(R.id.ivFront)).getDrawable());
-        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
+        assertTrue(Launch.showsBanner(activity));
 
         Launch.back(activity);
         assertTrue(Launch.screen(activity) instanceof CardlistFragment);

@@ -9,12 +9,9 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.google.android.gms.ads.AdView;
 
 import de.melsatro.tarot.Card;
 import de.melsatro.tarot.CardBox;
@@ -56,15 +53,11 @@ public class TrainingFragmentTest {
         return right;
     }
 
-    private static long interstitialsShown() {
-        return ShadowLog.getLogsForTag("InterstitialAd").stream().filter(l -> l.msg.startsWith("show")).count();
-    }
-
     @Test
     public void answersAreToastedColouredAndScoredOnceAndSettingsShowsTheTotals() {
         MainActivity activity = Launch.open(R.id.ivTraining);
         assertEquals("Score: 0/0", score(activity));
-        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
+        assertTrue(Launch.showsBanner(activity));
         int right = 0;
         int answered = 0;
         boolean sawWrong = false;
@@ -130,9 +123,9 @@ public class TrainingFragmentTest {
             Launch.tap(activity, R.id.btnNext);
             assertEquals(13 - i, prefs.getInt("adCount", -1));
         }
-        assertEquals(0, interstitialsShown());
+        assertEquals(0, Launch.interstitialsShown());
         answer(activity);
-        assertEquals(1, interstitialsShown());
+        assertEquals(1, Launch.interstitialsShown());
         assertEquals(14, prefs.getInt("adCount", -1));
     }
 }

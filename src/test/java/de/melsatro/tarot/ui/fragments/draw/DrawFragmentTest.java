@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.gms.ads.AdView;
 
 import de.melsatro.tarot.Card;
 import de.melsatro.tarot.CardBox;
@@ -69,7 +66,7 @@ public class DrawFragmentTest {
         MainActivity activity = Launch.open(R.id.ivDailyCard, R.id.ivDrawDaily);
         ImageView deck = activity.findViewById(R.id.ivDrawCard);
         assertEquals(R.drawable.deck_default, shadowOf(deck.getBackground()).getCreatedFromResId());
-        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
+        assertTrue(Launch.showsBanner(activity));
         TextView meaning = activity.findViewById(R.id.txtCardMeaning);
         assertEquals(activity.getString(R.string.reveal_card), meaning.getText().toString());
 
@@ -96,7 +93,7 @@ public class DrawFragmentTest {
         MainActivity activity = Launch.open(R.id.ivDailyCard, R.id.ivDrawThree);
         ShadowLog.clear();
         assertEquals(3, revealAll(activity, new int[]{R.id.cardView1, R.id.cardView2, R.id.cardView3}).size());
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").stream().filter(l -> l.msg.startsWith("show")).count());
+        assertEquals(1, Launch.interstitialsShown());
     }
 
     @Test
