@@ -609,6 +609,7 @@ public class Card {
             // decimal number with no padding, so the files are named "5.jpg", not "05.jpg".
             ims = assets.open("decks/" + style + "/full_size/" + String.valueOf(i) + ".jpg");
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
 
             return d;
         } catch (IOException e) {

@@ -14,10 +14,10 @@ public class CardBox {
     private ArrayList<Card> cards;
     private HashMap<String, Card> content;
     /**
-     * Size of the pick range used by drawRandomMajorCard. It starts at 21 and drops by one per
-     * draw.
+     * Size of the pick range used by getRandomMajorCard and drawRandomMajorCard: the major cards
+     * still at the front of the list. It starts at 22 and drops by one per draw.
      */
-    private int majorInDeck = 21;
+    private int majorInDeck = 22;
 
     private Context context;
 
@@ -226,8 +226,8 @@ public class CardBox {
      */
     public Card getRandomMajorCard() {
         Random rand = new Random();
-        // Picks an index from 0 to 20. The card stays in the list.
-        int cardRand = rand.nextInt(21);
+        // Picks an index among the major cards still in the list. The card stays in the list.
+        int cardRand = rand.nextInt(majorInDeck);
         return cards.get(cardRand);
     }
 
@@ -239,7 +239,7 @@ public class CardBox {
      */
     public Card drawRandomMajorCard() {
         Random rand = new Random();
-        // Picks an index from 0 to majorInDeck-1. Once majorInDeck reaches 0, after 21 draws,
+        // Picks an index from 0 to majorInDeck-1. Once majorInDeck reaches 0, after 22 draws,
         // nextInt throws IllegalArgumentException.
         int cardRand = rand.nextInt(majorInDeck);
         Card cardPick = cards.get(cardRand);

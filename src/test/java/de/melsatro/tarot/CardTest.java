@@ -30,19 +30,25 @@ public class CardTest {
     }
 
     @Test
-    public void majorArcanaPicksStayAmongTheMajors() {
+    public void majorArcanaPicksReachAll22MajorsAndStayAmongTheUndrawnOnes() {
         CardBox box = new CardBox(context);
         List<Card> majors = new CardBox(context).getSortedContent().subList(0, 22);
         Set<String> majorIds = new HashSet<>();
         for (Card card : majors) majorIds.add(card.getId());
-        for (int i = 0; i < 200; i++) {
-            assertTrue(majorIds.contains(box.getRandomMajorCard().getId()));
+        Set<String> picked = new HashSet<>();
+        for (int i = 0; i < 400; i++) {
+            picked.add(box.getRandomMajorCard().getId());
         }
+        assertEquals(majorIds, picked);
         Set<String> drawn = new HashSet<>();
         for (int i = 0; i < 21; i++) {
             String id = box.drawRandomMajorCard().getId();
             assertTrue(majorIds.contains(id) && drawn.add(id));
         }
+        String last = box.getRandomMajorCard().getId();
+        assertTrue(majorIds.contains(last) && !drawn.contains(last));
+        drawn.add(box.drawRandomMajorCard().getId());
+        assertEquals(majorIds, drawn);
     }
 
     @Test

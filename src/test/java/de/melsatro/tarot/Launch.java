@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLog;
  * Starts the app as the launcher does and taps through it, idling the main looper after each step.
  */
 public final class Launch {
+    private static ActivityController<MainActivity> controller;
+
     private Launch() {
     }
 
@@ -36,8 +38,15 @@ public final class Launch {
     }
 
     public static MainActivity start(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        controller = Robolectric.buildActivity(MainActivity.class, intent);
         MainActivity activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Turns the device: the last started activity is made anew from its saved state. */
+    public static MainActivity rotate() {
+        MainActivity activity = controller.recreate().get();
         idle();
         return activity;
     }

@@ -37,17 +37,22 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fullscreen);
         rootView = findViewById(R.id.rootView);
         content  = findViewById(R.id.content_frame);
+        // App is set up here, before any fragment that calls App.getInstance() is shown: a
+        // recreated activity shows its restored fragments before onPostCreate.
+        App.newInstance(this);
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // App is set up here, before any fragment that calls App.getInstance() is shown.
-        App.newInstance(this);
 
         // A notification launch opens the daily draw directly. An unknown extra value shows no
-        // fragment, and no extra shows the main menu.
+        // fragment, and no extra shows the main menu. A recreated activity keeps its restored
+        // screen.
         start = getIntent().getStringExtra(FROM_NOTIFICATION);
+        if (savedInstanceState != null) {
+            return;
+        }
         if (start != null) {
             switch (start) {
                 case FRAGMENT_START_DAILYCARD:
@@ -63,10 +68,11 @@ public class MainActivity extends AppCompatActivity {
     public void setContentFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Every replace goes on the back stack, the first one included, so back from the first
-        // screen leaves an empty frame. getTag() is still null here because the fragment is not
-        // added yet.
-        transaction.addToBackStack(fragment.getTag());
+        // Every replace but the first goes on the back stack, so back from the first screen leaves
+        // the app. getTag() is still null here because the fragment is not added yet.
+        if (fragmentManager.findFragmentById(R.id.content_frame) != null) {
+            transaction.addToBackStack(fragment.getTag());
+        }
         transaction.replace(R.id.content_frame, fragment).commit();
     }
 

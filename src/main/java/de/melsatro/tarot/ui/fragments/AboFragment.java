@@ -75,6 +75,7 @@ public class AboFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        App.getInstance().setBackpressEnabled(true);
 
         aboHelper = App.getAds().getAboHelper();
         // Connects the shared client again on every start. Only setup code 0 triggers the price

@@ -20,14 +20,16 @@ public class CardFragment extends Fragment {
 
     private static final String ARG_CARD = "CARD";
     private static final String ARG_POSITION = "POSITION";
+    private static final String ARG_REVEALED = "REVEALED";
     private Card card;
     private boolean revealed;
     private ViewPager cardView;
     private DrawFragment drawFragment;
 
     /**
-     * drawFragment, cardView and revealed are plain fields, not arguments. After recreation only
-     * the card name is kept, revealed reads false and no click listener is attached.
+     * drawFragment and cardView are plain fields, not arguments. After recreation they are found
+     * again as the parent fragment and the pager that holds the page; the card name and revealed
+     * are kept in the arguments.
      */
     public static CardFragment newInstance(String cardName, boolean revealed, DrawFragment drawFragment, ViewPager cardView) {
         CardFragment fragment = new CardFragment();
@@ -38,6 +40,7 @@ public class CardFragment extends Fragment {
         fragment.revealed = revealed;
         Bundle args = new Bundle();
         args.putString(ARG_CARD, cardName);
+        args.putBoolean(ARG_REVEALED, revealed);
         fragment.setArguments(args);
 
         return fragment;
@@ -56,6 +59,11 @@ public class CardFragment extends Fragment {
 
         ImageView ivCard = (ImageView) rootView.findViewById(R.id.ivCard);
 
+        if (drawFragment == null && getParentFragment() instanceof DrawFragment) {
+            drawFragment = (DrawFragment) getParentFragment();
+            cardView = (ViewPager) container;
+        }
+
         // Without a card name nothing is drawn. Face down, the background chosen in ShopFragment
         // is set as the view background.
         if (card != null) {
@@ -67,8 +75,8 @@ public class CardFragment extends Fragment {
             }
         }
 
-        // Taps are forwarded only when both were given, so the two-argument newInstance gives a
-        // card that does not react to taps.
+        // Taps are forwarded only when both were given or found again, so the two-argument
+        // newInstance gives a card that does not react to taps outside a spread.
         if (drawFragment != null && cardView != null) {
             ivCard.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,5 +101,6 @@ public class CardFragment extends Fragment {
         if (cardName != null && !cardName.matches("")) {
             card = new Card(getContext(), cardName);
         }
+        revealed = getArguments().getBoolean(ARG_REVEALED);
     }
 }

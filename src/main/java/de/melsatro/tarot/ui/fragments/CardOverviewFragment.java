@@ -22,6 +22,8 @@ import de.melsatro.tarot.R;
  */
 public class CardOverviewFragment extends Fragment {
 
+    private static final String ARG_CARD = "CARD";
+
     private TextView txtName;
     private TextView txtMeaning;
     private ImageView ivFront;
@@ -31,12 +33,15 @@ public class CardOverviewFragment extends Fragment {
     private Ads ads;
 
     /**
-     * The card is kept in a field, not in arguments. It must be non-null by onViewCreated and does
-     * not survive recreation.
+     * The card is kept in a field, and its id in the arguments, from which a recreated fragment
+     * builds it again.
      */
     public static CardOverviewFragment newInstance(Card card) {
         CardOverviewFragment fragment = new CardOverviewFragment();
         fragment.card = card;
+        Bundle args = new Bundle();
+        args.putString(ARG_CARD, card.getId());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,6 +61,9 @@ public class CardOverviewFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (card == null) {
+            card = new Card(getContext(), getArguments().getString(ARG_CARD));
+        }
         txtName.setText(card.getName());
         txtMeaning.setText(card.getMeaning());
         ivFront.setImageDrawable(card.getFront());

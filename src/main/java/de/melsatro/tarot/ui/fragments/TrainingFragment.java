@@ -143,11 +143,14 @@ public class TrainingFragment extends Fragment {
 
         Card card;
 
-        if (Preferences.getTrainingOnlyMajor()) {
-            card = cardBox.getRandomMajorCard();
-        } else {
-            card = cardBox.getRandomCard();
-        }
+        // A card with no training meaning would leave the right slot empty, so another is picked.
+        do {
+            if (Preferences.getTrainingOnlyMajor()) {
+                card = cardBox.getRandomMajorCard();
+            } else {
+                card = cardBox.getRandomCard();
+            }
+        } while (card.getMeaningForTraining().equals(""));
 
         ivCard.setImageDrawable(card.getFront());
 

@@ -34,7 +34,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyIsIgnoredOnMainMenuAndWorksElsewhere() {
+    public void backKeyIsIgnoredOnMainMenuAndWorksElsewhereAlsoAfterRotation() {
         MainActivity activity = Launch.start();
         Launch.back(activity);
         assertTrue(Launch.screen(activity) instanceof MainMenuFragment);
@@ -43,6 +43,13 @@ public class MainActivityTest {
         assertTrue(Launch.screen(activity) instanceof DrawMenuFragment);
         Launch.back(activity);
         assertTrue(Launch.screen(activity) instanceof MainMenuFragment);
+
+        Launch.tap(activity, R.id.ivDailyCard);
+        activity = Launch.rotate();
+        assertTrue(Launch.screen(activity) instanceof DrawMenuFragment);
+        Launch.back(activity);
+        assertTrue(Launch.screen(activity) instanceof MainMenuFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

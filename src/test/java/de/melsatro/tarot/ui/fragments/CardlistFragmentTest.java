@@ -59,6 +59,8 @@ public class CardlistFragmentTest {
         assertNotNull(((ImageView) activity.findViewById(R.id.ivFront)).getDrawable());
         assertTrue(Launch.showsBanner(activity));
 
+        activity = Launch.rotate();
+        assertEquals("The Magician", ((TextView) activity.findViewById(R.id.txtName)).getText().toString());
         Launch.back(activity);
         assertTrue(Launch.screen(activity) instanceof CardlistFragment);
     }

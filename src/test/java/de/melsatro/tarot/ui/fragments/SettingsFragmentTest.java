@@ -103,6 +103,8 @@ public class SettingsFragmentTest {
 
         MainActivity opened = Launch.start(shadowOf(posted.contentIntent).getSavedIntent());
         assertTrue(Launch.screen(opened) instanceof DrawDailyFragment);
+        Launch.back(opened);
+        assertTrue(opened.isFinishing());
     }
 
     @Test

@@ -97,6 +97,10 @@ public class ShopFragmentTest {
         Launch.tap(abo);
         assertEquals("The purchase was canceled.", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.getBoolean("no_ads_abo", false));
+
+        activity = Launch.rotate();
+        Launch.back(activity);
+        assertTrue(Launch.screen(activity) instanceof ShopFragment);
     }
 
     @Test

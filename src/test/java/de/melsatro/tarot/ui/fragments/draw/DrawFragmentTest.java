@@ -77,15 +77,20 @@ public class DrawFragmentTest {
         }
         assertEquals(card.getMeaning(), meaning.getText().toString());
 
+        activity = Launch.rotate();
         ViewPager pager = activity.findViewById(R.id.cardViewPager);
+        assertNotNull(shownCard(activity, pager).getDrawable());
         pager.setCurrentItem(2);
         Launch.idle();
         assertNull(shownCard(activity, pager).getDrawable());
         assertFalse(activity.findViewById(R.id.txtCardName).isShown());
+        Launch.tap(shownCard(activity, pager));
+        assertEquals(1, pager.getCurrentItem());
 
-        Launch.tap(deck);
+        Launch.tap(activity, R.id.ivDrawCard);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(activity.getString(R.string.reveal_card), meaning.getText().toString());
+        assertEquals(activity.getString(R.string.reveal_card),
+                ((TextView) activity.findViewById(R.id.txtCardMeaning)).getText().toString());
     }
 
     @Test
