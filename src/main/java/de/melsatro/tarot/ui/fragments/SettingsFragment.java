@@ -32,7 +32,8 @@ import java.util.Calendar;
 public class SettingsFragment extends Fragment {
 
     /**
-     * Holds the last instance whose view was created. It is overwritten on every onCreateView.
+     * Holds the last instance whose view was created. It is overwritten on every onCreateView and
+     * cleared when that view is destroyed.
      */
     private static SettingsFragment fragment;
 
@@ -161,5 +162,13 @@ public class SettingsFragment extends Fragment {
     public void onStart() {
         super.onStart();
         App.getInstance().setBackpressEnabled(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }

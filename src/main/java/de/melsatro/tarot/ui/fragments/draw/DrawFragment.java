@@ -71,6 +71,8 @@ public class DrawFragment extends Fragment {
         final String hint = getContext().getResources().getString(R.string.reveal_card);
         txtCardMeaning.setText(hint);
 
+        // A redraw reuses the view, so the listener for its previous card goes first.
+        cardView.clearOnPageChangeListeners();
         cardView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
