@@ -65,9 +65,9 @@ public class AboFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_abo, container, false);
 
-        txtSku = (TextView) rootView.findViewById(R.id.txtBillingFragment_sku);
-        txtPrice = (TextView) rootView.findViewById(R.id.txtBillingFragment_price);
-        btnAbo = (Button) rootView.findViewById(R.id.btnAbo);
+        txtSku = rootView.findViewById(R.id.txtBillingFragment_sku);
+        txtPrice = rootView.findViewById(R.id.txtBillingFragment_price);
+        btnAbo = rootView.findViewById(R.id.btnAbo);
 
         return rootView;
     }

@@ -57,7 +57,7 @@ public class CardFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_card, container, false);
 
-        ImageView ivCard = (ImageView) rootView.findViewById(R.id.ivCard);
+        ImageView ivCard = rootView.findViewById(R.id.ivCard);
 
         if (drawFragment == null && getParentFragment() instanceof DrawFragment) {
             drawFragment = (DrawFragment) getParentFragment();

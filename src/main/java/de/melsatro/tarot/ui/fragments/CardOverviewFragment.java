@@ -49,10 +49,10 @@ public class CardOverviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cardoverview, container, false);
 
-        txtName = (TextView) rootView.findViewById(R.id.txtName);
-        txtMeaning = (TextView) rootView.findViewById(R.id.txtMeaning);
-        ivFront = (ImageView) rootView.findViewById(R.id.ivFront);
-        adViewContainer = (LinearLayout) rootView.findViewById(R.id.adViewContainer);
+        txtName = rootView.findViewById(R.id.txtName);
+        txtMeaning = rootView.findViewById(R.id.txtMeaning);
+        ivFront = rootView.findViewById(R.id.ivFront);
+        adViewContainer = rootView.findViewById(R.id.adViewContainer);
 
         return rootView;
     }

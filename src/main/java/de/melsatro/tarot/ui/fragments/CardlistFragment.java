@@ -47,9 +47,9 @@ public class CardlistFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cardlist, container, false);
 
-        llAddCardsHere = (LinearLayout) view.findViewById(R.id.llAddCardsHere);
-        txtSeeOnAmazon = (TextView) view.findViewById(R.id.txtSeeOnAmazon);
-        adViewContainer = (LinearLayout) view.findViewById(R.id.adViewContainer);
+        llAddCardsHere = view.findViewById(R.id.llAddCardsHere);
+        txtSeeOnAmazon = view.findViewById(R.id.txtSeeOnAmazon);
+        adViewContainer = view.findViewById(R.id.adViewContainer);
         return view;
     }
 

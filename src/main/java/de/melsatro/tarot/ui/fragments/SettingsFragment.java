@@ -49,16 +49,16 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        btnTimePicker = (Button) view.findViewById(R.id.btnSettingsFragment_timePickerTime);
-        switchNotification = (Switch) view.findViewById(R.id.switchSettingsFragment_notification);
+        btnTimePicker = view.findViewById(R.id.btnSettingsFragment_timePickerTime);
+        switchNotification = view.findViewById(R.id.switchSettingsFragment_notification);
 
-        txtScoreOutput = (TextView) view.findViewById(R.id.txtScoreOutput);
+        txtScoreOutput = view.findViewById(R.id.txtScoreOutput);
         // The score is shown as right/max, e.g. "7/10".
         txtScoreOutput.setText(Preferences.getRightScore() + "/" + Preferences.getMaxScore());
 
-        txtNotificationDescription = (TextView) view.findViewById(R.id.txtSettingsFragment_notificationDescription);
-        txtTimePickerDescription = (TextView) view.findViewById(R.id.txtSettingsFragment_timePickerTextDescription);
-        txtPrivacyPolicy = (TextView) view.findViewById(R.id.txtSettingsFragment_privacyPolicy);
+        txtNotificationDescription = view.findViewById(R.id.txtSettingsFragment_notificationDescription);
+        txtTimePickerDescription = view.findViewById(R.id.txtSettingsFragment_timePickerTextDescription);
+        txtPrivacyPolicy = view.findViewById(R.id.txtSettingsFragment_privacyPolicy);
 
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,7 +154,7 @@ public class TrainingFragment extends Fragment {
 
         ivCard.setImageDrawable(card.getFront());
 
-        ArrayList answers = new ArrayList<TextView>();
+        ArrayList<TextView> answers = new ArrayList<>();
         answers.add(txtAnswer1);
         answers.add(txtAnswer2);
         answers.add(txtAnswer3);
@@ -180,7 +180,7 @@ public class TrainingFragment extends Fragment {
         while (txtAnswer1.getText().equals("") || txtAnswer2.getText().equals("") || txtAnswer3.getText().equals("")) {
             int i = new Random().nextInt(3);
                 if (set) {
-                    if (((TextView) answers.get(i)).getText().equals("")) {
+                    if (answers.get(i).getText().equals("")) {
 
                         String wrongAnswer;
 
@@ -194,8 +194,8 @@ public class TrainingFragment extends Fragment {
                             wrongAnswer = cardBox.getRandomCard().getMeaningForTraining();
                         }
 
-                        ((TextView) answers.get(i)).setText(wrongAnswer);
-                        ((TextView) answers.get(i)).setOnClickListener(new View.OnClickListener() {
+                        answers.get(i).setText(wrongAnswer);
+                        answers.get(i).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (!isNext()) {
@@ -209,10 +209,10 @@ public class TrainingFragment extends Fragment {
                         });
                     }
                 } else {
-                    if (((TextView) answers.get(i)).getText().equals("")) {
+                    if (answers.get(i).getText().equals("")) {
                         setCorrectButton(i);
-                        ((TextView) answers.get(i)).setText(card.getMeaningForTraining());
-                        ((TextView) answers.get(i)).setOnClickListener(new View.OnClickListener() {
+                        answers.get(i).setText(card.getMeaningForTraining());
+                        answers.get(i).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (!isNext()) {

@@ -154,9 +154,9 @@ public class DrawFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rootView = (ConstraintLayout) view.findViewById(R.id.rootView);
+        rootView = view.findViewById(R.id.rootView);
 
-        cardTable = (ConstraintLayout) view.findViewById(R.id.cardTable);
+        cardTable = view.findViewById(R.id.cardTable);
 
         txtCardName = view.findViewById(R.id.txtCardName);
         txtCardMeaning = view.findViewById(R.id.txtCardMeaning);
