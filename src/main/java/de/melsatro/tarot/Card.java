@@ -621,12 +621,12 @@ public class Card {
      * Stores s without checking it. It should be one of the STYLE_ constants, because the value is
      * later used verbatim as an asset folder name, and an unknown name makes every front null.
      * commit() writes synchronously, so a Card constructed after this returns already sees the new
-     * style. Mode 0 is Context.MODE_PRIVATE.
+     * style.
      */
     public static void setCardStyle(Context c, String s) {
         
         // The file name must match the one in getCardstyle.
-        SharedPreferences settings = c.getSharedPreferences("de.melsatro.tarot", 0);
+        SharedPreferences settings = c.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(CARDSTYLE, s);
         editor.commit();
@@ -644,7 +644,7 @@ public class Card {
         // failing card construction. That includes a null Context, or a non-String value stored
         // under CARDSTYLE, which getString rejects with ClassCastException.
         try {
-            SharedPreferences settings = c.getSharedPreferences("de.melsatro.tarot", 0);
+            SharedPreferences settings = c.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
             result = settings.getString(CARDSTYLE, STYLE_UNIVERSAL_WAITE);
         } catch (Exception e) {
             result = STYLE_UNIVERSAL_WAITE;

@@ -352,7 +352,7 @@ public class ShopFragment extends Fragment implements PurchasesUpdatedListener {
     }
 
     public void setCurrentBackground(String value) {
-        SharedPreferences settings = getActivity().getSharedPreferences("de.melsatro.tarot", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(BACKGROUND_CURRENT, value);
         editor.commit();
@@ -360,7 +360,7 @@ public class ShopFragment extends Fragment implements PurchasesUpdatedListener {
     }
 
     public static int getCurrentBackground(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("de.melsatro.tarot", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
         String get = prefs.getString(BACKGROUND_CURRENT, BACKGROUND_DEFAULT);
 
         switch (get) {
@@ -381,7 +381,7 @@ public class ShopFragment extends Fragment implements PurchasesUpdatedListener {
     }
 
     public static int getCurrentDeckBackground(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("de.melsatro.tarot", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
         String get = prefs.getString(BACKGROUND_CURRENT, BACKGROUND_DEFAULT);
 
         switch (get) {

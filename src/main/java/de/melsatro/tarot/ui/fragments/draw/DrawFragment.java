@@ -134,7 +134,7 @@ public class DrawFragment extends Fragment {
     private void doCardMagic(ViewPager cardView) {
         CardFlipPageTransformer mCardFlipPageTransformer = new CardFlipPageTransformer();
         mCardFlipPageTransformer.setScalable(false);
-        mCardFlipPageTransformer.setFlipOrientation(2);
+        mCardFlipPageTransformer.setFlipOrientation(CardFlipPageTransformer.HORIZONTAL);
         cardView.setPageTransformer(true, mCardFlipPageTransformer);
     }
 
