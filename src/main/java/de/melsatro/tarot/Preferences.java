@@ -21,7 +21,7 @@ public class Preferences {
 	
 	public static final String USER_SCORE_RIGHT = "USER_SCORE_RIGHT";
 	public static final String USER_SCORE_MAX = "USER_SCORE_MAX";
-	public static final String TRAINING_ONLY_MAYOR = "TRAINING_ONLY_MAYOR";
+	public static final String TRAINING_ONLY_MAJOR = "TRAINING_ONLY_MAYOR";
 	
     /**
      * In-memory copies of the training counters, loaded by refreshUserData. Each "Correct" value
@@ -414,13 +414,13 @@ public class Preferences {
 	}
 	
 	/**
-	 * The key constant keeps its stored spelling, so existing saved values are still found.
+	 * The key keeps its stored spelling, so existing saved values are still found.
 	 */
 	public static boolean getTrainingOnlyMajor() {
 		boolean enabled = false;
 		try {
     		SharedPreferences prefs = context.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
-    		enabled = prefs.getBoolean(Preferences.TRAINING_ONLY_MAYOR, false);			
+    		enabled = prefs.getBoolean(Preferences.TRAINING_ONLY_MAJOR, false);			
 		} catch (Exception e) {};
 		
 		return enabled;		
@@ -433,7 +433,7 @@ public class Preferences {
     		prefs = context.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
     		editor = prefs.edit();
     		
-    		editor.putBoolean(Preferences.TRAINING_ONLY_MAYOR, onlyMajor);  	
+    		editor.putBoolean(Preferences.TRAINING_ONLY_MAJOR, onlyMajor);  	
     		editor.commit();		
 	}
 }

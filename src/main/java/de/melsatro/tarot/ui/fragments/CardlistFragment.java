@@ -97,11 +97,11 @@ public class CardlistFragment extends Fragment {
         // of the 1080 px.
         int imageview_width = width / 4;
         int imageview_height = height / 4;
-        LinearLayout.LayoutParams l1Params = new LinearLayout.LayoutParams(imageview_width, imageview_height);
-        l1Params.setMargins(margin_side, 0, margin_side, 0);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageview_width, imageview_height);
+        imageParams.setMargins(margin_side, 0, margin_side, 0);
 
-        LinearLayout.LayoutParams l2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        l2Params.setMargins(0, 0, 0, 0);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.setMargins(0, 0, 0, 0);
 
         // Cards are laid out in rows of three
         int counter = 0;
@@ -111,7 +111,7 @@ public class CardlistFragment extends Fragment {
         for (Card card : cardBox.getSortedContent()) {
             ImageView iv = new ImageView(getContext());
             iv.setImageDrawable(card.getFront());
-            iv.setLayoutParams(l1Params);
+            iv.setLayoutParams(imageParams);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -134,7 +134,7 @@ public class CardlistFragment extends Fragment {
             // When the third card is placed, the row is added to llAddCardsHere. counter is reset
             // so the next card starts a new row; continue skips the increment.
             if (counter == 2) {
-                ll.setLayoutParams(l2Params);
+                ll.setLayoutParams(rowParams);
                 llAddCardsHere.addView(ll);
                 counter = 0;
                 continue;

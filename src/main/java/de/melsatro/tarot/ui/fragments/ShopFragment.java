@@ -361,9 +361,9 @@ public class ShopFragment extends Fragment implements PurchasesUpdatedListener {
 
     public static int getCurrentBackground(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
-        String get = prefs.getString(BACKGROUND_CURRENT, BACKGROUND_DEFAULT);
+        String background = prefs.getString(BACKGROUND_CURRENT, BACKGROUND_DEFAULT);
 
-        switch (get) {
+        switch (background) {
             case ShopFragment.BACKGROUND_BLACK1:
                 return R.drawable.card_back_black1;
             case ShopFragment.BACKGROUND_BLACK2:
@@ -382,9 +382,9 @@ public class ShopFragment extends Fragment implements PurchasesUpdatedListener {
 
     public static int getCurrentDeckBackground(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences("de.melsatro.tarot", Context.MODE_PRIVATE);
-        String get = prefs.getString(BACKGROUND_CURRENT, BACKGROUND_DEFAULT);
+        String background = prefs.getString(BACKGROUND_CURRENT, BACKGROUND_DEFAULT);
 
-        switch (get) {
+        switch (background) {
             case ShopFragment.BACKGROUND_BLACK1:
                 return R.drawable.deck_back_black1;
             case ShopFragment.BACKGROUND_BLACK2:

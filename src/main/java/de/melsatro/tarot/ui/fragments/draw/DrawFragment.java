@@ -201,15 +201,15 @@ public class DrawFragment extends Fragment {
 
         if (cardViews != null) {
             for (ViewPager cardView : cardViews) {
-                ViewGroup.LayoutParams visionCard = cardView.getLayoutParams();
+                ViewGroup.LayoutParams cardLayout = cardView.getLayoutParams();
 
                 cardHeight = displayMetrics.heightPixels / divider;
                 cardWidth = displayMetrics.widthPixels / divider;
 
-                visionCard.height = cardHeight;
-                visionCard.width = cardWidth;
+                cardLayout.height = cardHeight;
+                cardLayout.width = cardWidth;
 
-                cardView.setLayoutParams(visionCard);
+                cardView.setLayoutParams(cardLayout);
             }
         }
 
