@@ -605,9 +605,9 @@ public class Card {
         
         try {
             AssetManager assets = context.getAssets();
-            // String concatenation would accept i directly. Either way the result is the bare
-            // decimal number with no padding, so the files are named "5.jpg", not "05.jpg".
-            ims = assets.open("decks/" + style + "/full_size/" + String.valueOf(i) + ".jpg");
+            // The number is written bare, with no padding, so the files are named "5.jpg", not
+            // "05.jpg".
+            ims = assets.open("decks/" + style + "/full_size/" + i + ".jpg");
             Drawable d = Drawable.createFromStream(ims, null);
             ims.close();
 

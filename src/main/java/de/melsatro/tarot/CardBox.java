@@ -261,7 +261,7 @@ public class CardBox {
         Object[] arr = content.keySet().toArray();
         Random rand = new Random();
         // On an empty map, nextInt(0) throws IllegalArgumentException.
-        int cardRand = rand.nextInt(content.keySet().toArray().length);
+        int cardRand = rand.nextInt(arr.length);
         return content.get(arr[cardRand]);
     }
 
@@ -275,7 +275,7 @@ public class CardBox {
         // Same pick as getRandomCard. This one also throws once every card has been drawn.
         Object[] arr = content.keySet().toArray();
         Random rand = new Random();
-        int cardRand = rand.nextInt(content.keySet().toArray().length);
+        int cardRand = rand.nextInt(arr.length);
         Card cardPick = content.get(arr[cardRand]);
         // Removes the card only from content; the sorted list still holds it.
         content.remove(arr[cardRand]);
